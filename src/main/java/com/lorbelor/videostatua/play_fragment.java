@@ -32,8 +32,8 @@ import android.widget.Toast;
 
 import com.lorbelor.videostatua.Rest.AlldataArray;
 import com.lorbelor.videostatua.Rest.model2;
-import com.lorbelor.videostatua.jzvd.JZVideoPlayer;
-import com.lorbelor.videostatua.jzvd.JZVideoPlayerStandard;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
 import com.github.lzyzsd.circleprogress.CircleProgress;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
