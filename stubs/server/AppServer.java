@@ -53,7 +53,7 @@ public class AppServer {
     }
 
     /** The app's credentials carry the server's date as ddMMyyyy, so they change every day. */
-    static String todaysAuthorization() {
+    public static String todaysAuthorization() {
         String day = new SimpleDateFormat("ddMMyyyy").format(new Date());
         String credentials = "videostatus" + day + "c:secret" + day + "c";
         return "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));

@@ -197,6 +197,7 @@ public class Like_array extends Fragment {
                                 model2.pogitio = position;
                                 model2.name = "fav";
                                 AlldataArray.arrayname = "frav";
+                                AlldataArray.Play_video = List;
                                 model2.fav = "yes";
 
                                 Fragment myFragment = new play_fragment();
