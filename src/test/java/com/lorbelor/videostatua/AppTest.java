@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -71,7 +72,7 @@ public abstract class AppTest {
     }
 
     protected void storeTwoFavourites() {
-        new AppPref(org.robolectric.RuntimeEnvironment.getApplication()).setDownloadArrayList(new ArrayList<>(Arrays.asList(
+        new AppPref(RuntimeEnvironment.getApplication()).setDownloadArrayList(new ArrayList<>(Arrays.asList(
                 video("v1", "First", "0", 5), video("v2", "Second", "1", 9))));
     }
 

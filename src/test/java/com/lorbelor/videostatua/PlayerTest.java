@@ -2,7 +2,6 @@ package com.lorbelor.videostatua;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -27,7 +26,6 @@ import cn.jzvd.JZVideoPlayerStandard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +168,15 @@ public class PlayerTest extends AppTest {
         return next;
     }
 
+    /** An app that takes video/mp4 shares, for the Facebook button's search. */
+    private void installVideoShareTarget(String packageName, String activityName) {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = packageName;
+        target.activityInfo.name = activityName;
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), target);
+    }
+
     @Test
     public void eachShareSendsTheSavedFileDownloadingItFirst() throws Exception {
         open(0);
@@ -185,11 +192,7 @@ public class PlayerTest extends AppTest {
         assertEquals("com.instagram.android", instagram.getPackage());
         assertEquals(file, instagram.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        ResolveInfo facebook = new ResolveInfo();
-        facebook.activityInfo = new ActivityInfo();
-        facebook.activityInfo.packageName = "com.facebook.katana";
-        facebook.activityInfo.name = "com.facebook.ShareActivity";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), facebook);
+        installVideoShareTarget("com.facebook.katana", "com.facebook.ShareActivity");
         tap(R.id.rl_fb);
         Intent chooser = started();
         Intent toFacebook = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -212,11 +215,7 @@ public class PlayerTest extends AppTest {
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
         tap(R.id.rl_ins);
         assertEquals("Instagram have not been installed.", ShadowToast.getTextOfLatestToast());
-        ResolveInfo other = new ResolveInfo();
-        other.activityInfo = new ActivityInfo();
-        other.activityInfo.packageName = "com.example.mail";
-        other.activityInfo.name = "com.example.mail.Send";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/mp4"), other);
+        installVideoShareTarget("com.example.mail", "com.example.mail.Send");
         tap(R.id.rl_fb);
         assertEquals("Facebook does not exist", ShadowToast.getTextOfLatestToast());
     }
