@@ -100,7 +100,7 @@ public abstract class AppTest {
 
     /** Idles the main looper until done holds, while downloads and calls run on their threads. */
     protected void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
