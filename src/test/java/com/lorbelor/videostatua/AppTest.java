@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the server stand-in on a folder with two videos and their thumbnails, stores two
- * favourites whose URLs point at it, and starts MainActivity as the app does.
+ * Runs the server stand-in for each test on a folder with two videos and their thumbnails; its
+ * helpers store two favourites whose URLs point at it and start MainActivity as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {

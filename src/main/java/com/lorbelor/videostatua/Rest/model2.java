@@ -1,8 +1,8 @@
 package com.lorbelor.videostatua.Rest;
 
 /**
- * What the player opens: pogitio is the index into AlldataArray.Play_video, name and fav tell
- * which screen opened it, and c_cclick counts taps in the player.
+ * What the player opens: pogitio is the index into AlldataArray.Play_video, and name and fav tell
+ * which screen opened it. The player sets c_cclick to 0 when it opens.
  */
 public class model2 {
 
