@@ -222,7 +222,7 @@ public class Like_array extends Fragment {
                     public void onClick(final View v) {
                         try {
                             new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                                    .setTitleText("Are you sure you want to\\n delete this video from\\n favourites ?")
+                                    .setTitleText("Are you sure you want to\n delete this video from\n favourites ?")
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
@@ -237,6 +237,7 @@ public class Like_array extends Fragment {
 
                                                     if (Ar_like.get(i).getVideoname().equals(name)) {
                                                         Ar_like.remove(i);
+                                                        i--;
                                                     }
                                                 }
                                                 // Saving the list here means the removed favourite

@@ -92,9 +92,9 @@ public class play_fragment extends Fragment {
      */
     Boolean bol = true;
     /**
-     * Index into Play_video copied from model2.pogitio when the view is created. The share,
-     * download and favourite handlers read this field. The thumbnail and list handlers read
-     * model2.pogitio directly.
+     * Index into Play_video copied from model2.pogitio when the view is created and set again
+     * when a video is picked from the list. The share, download and favourite handlers read this
+     * field. The thumbnail and list handlers read model2.pogitio directly.
      */
     int posgition = 0;
 
@@ -176,7 +176,7 @@ public class play_fragment extends Fragment {
             }
         });
 
-        // Fixes the video that the share, download and favourite buttons act on for this view.
+        // The video that the share, download and favourite buttons act on, until a list pick.
         posgition = model2.pogitio;
 
         // Must run after adapter2 and img_frave are assigned, since getvdo uses both.
@@ -298,6 +298,12 @@ public class play_fragment extends Fragment {
                                     }
 
                                 } catch (Exception e) {
+                                    // A download cut short leaves no partial file, so it is
+                                    // neither used nor found later.
+                                    if (sdImageMainDirectory != null) {
+                                        sdImageMainDirectory.delete();
+                                        sdImageMainDirectory = null;
+                                    }
                                     Log.e("Error: ", e.getMessage());
                                 }
                                 return null;
@@ -900,6 +906,7 @@ public class play_fragment extends Fragment {
                             if (Ar_Fav.get(i).getVideo_id().equals(name)) {
 
                                 Ar_Fav.remove(i);
+                                i--;
                                 img_frave.startAnimation(animation2);
                                 img_frave.setImageResource(R.drawable.unfav);
                                 appPref.setDownloadArrayList(Ar_Fav);
@@ -960,9 +967,10 @@ public class play_fragment extends Fragment {
                     @Override
                     public void onClick(View view) {
 
-                        // Makes the tapped row the current video. The lookups below and in the
-                        // download task read model2.pogitio, not i.
+                        // Makes the tapped row the current video, for the lookups below, the
+                        // download task and the share, download and favourite buttons.
                         model2.pogitio = i;
+                        posgition = i;
 
                         String[] perms = {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1075,6 +1083,12 @@ public class play_fragment extends Fragment {
                                             }
 
                                         } catch (Exception e) {
+                                            // A download cut short leaves no partial file, so it is
+                                            // neither used nor found later.
+                                            if (sdImageMainDirectory != null) {
+                                                sdImageMainDirectory.delete();
+                                                sdImageMainDirectory = null;
+                                            }
                                             Log.e("Error: ", e.getMessage());
                                         }
                                         return null;
@@ -1119,9 +1133,9 @@ public class play_fragment extends Fragment {
                                             jzVideoPlayerStandard.startVideo();
                                             img_thamble.setVisibility(View.GONE);
                                             path = String.valueOf(Uri.fromFile(sdImageMainDirectory));
-                                            // Icon is reset to unfavourite after a new video is
-                                            // downloaded, without checking the stored list.
-                                            img_frave.setImageResource(R.drawable.unfav);
+                                            // The icon and isFav follow the stored favourites.
+                                            isFav = isFavVideo(Play_video.get(model2.pogitio).getVideo_id());
+                                            img_frave.setImageResource(isFav ? R.drawable.fav : R.drawable.unfav);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1239,8 +1253,8 @@ public class play_fragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            // Any failure, including no network or a failed folder creation, is only logged.
-            // onPostExecute still runs afterwards.
+            // Any failure, including no network or a failed folder creation, is only logged, and a
+            // partly written file is deleted. onPostExecute still runs afterwards.
             try {
                 URL url = new URL(params[0]);
                 URLConnection conexion = url.openConnection();
@@ -1286,6 +1300,12 @@ public class play_fragment extends Fragment {
                 }
 
             } catch (Exception e) {
+                // A download cut short leaves no partial file, so it is
+                // neither used nor found later.
+                if (sdImageMainDirectory != null) {
+                    sdImageMainDirectory.delete();
+                    sdImageMainDirectory = null;
+                }
                 Log.e("Error: ", e.getMessage());
             }
             return null;
@@ -1300,9 +1320,8 @@ public class play_fragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             // Runs on the UI thread once doInBackground returns, whether or not the download
-            // succeeded. If it failed before the file was chosen, sdImageMainDirectory is still
-            // null. The catch below then absorbs the failure after the overlay is hidden, and no
-            // share or toast happens.
+            // succeeded. If it failed, sdImageMainDirectory is null. The catch below then absorbs
+            // the failure after the overlay is hidden, and no share or toast happens.
             try {
                 rel_progressbar.setVisibility(View.GONE);
 

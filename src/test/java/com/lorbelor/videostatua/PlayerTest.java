@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorbelor.videostatua.Rest.AlldataArray;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -126,6 +128,9 @@ public class PlayerTest extends AppTest {
         idleUntil(() -> "Second".equals(title()));
         assertEquals(20000, saved("v2").length());
         assertEquals(Uri.fromFile(saved("v2")).toString(), playing());
+        tap(R.id.img_frave);
+        assertEquals(1, new AppPref(activity).getDownloadArrayList().size());
+        assertEquals("v1", new AppPref(activity).getDownloadArrayList().get(0).getVideo_id());
 
         saveCopy("v1");
         row(R.id.recyclerView, 0).findViewById(R.id.rl_base).performClick();
@@ -146,6 +151,32 @@ public class PlayerTest extends AppTest {
         tap(R.id.rl_download);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(1, mediaStore().getInsertStatements().size());
+    }
+
+    @Test
+    public void aDownloadCutShortKeepsNoFileAndNeitherPlaysNorSavesIt() throws Exception {
+        open(0);
+        grantStorage();
+        server.createContext("/cut.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.getResponseBody().flush();
+            throw new java.io.IOException("connection lost");
+        });
+        AlldataArray.Play_video.get(0).setVideourl(base + "cut.mp4");
+        AlldataArray.Play_video.get(1).setVideourl(base + "cut.mp4");
+        View progress = player.findViewById(R.id.rel_progressbar);
+        for (View control : new View[]{player.findViewById(R.id.rl_download), player.findViewById(R.id.img_thamble),
+                row(R.id.recyclerView, 1).findViewById(R.id.rl_base)}) {
+            control.performClick();
+            idleUntil(() -> progress.getVisibility() == View.GONE);
+        }
+        assertFalse(saved("v1").exists());
+        assertFalse(saved("v2").exists());
+        assertEquals(0, mediaStore().getInsertStatements().size());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.img_thamble).getVisibility());
+        assertEquals("First", title());
     }
 
     @Test
