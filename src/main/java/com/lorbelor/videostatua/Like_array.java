@@ -276,8 +276,6 @@ public class Like_array extends Fragment {
                                     // no second request for this row can start meanwhile.
                                     holder.rel_like.setClickable (false);
 
-                                    String t = List.get (position).getIs_like ();
-
                                 // The current flag decides the request: "0" sends "like", and any
                                 // other value sends "unlike".
                                 if (List.get (position).getIs_like ().equals ("0")) {
@@ -305,7 +303,6 @@ public class Like_array extends Fragment {
                                     call.enqueue (new Callback <Set_like> () {
                                         @Override
                                         public void onResponse(Call <Set_like> call, Response <Set_like> response) {
-                                            final int statusCode = response.code ();
                                             if (response.isSuccessful ()) {
 
                                                 holder.img_like.startAnimation (animation2);
@@ -370,7 +367,6 @@ public class Like_array extends Fragment {
                                     call2.enqueue (new Callback <Set_like> () {
                                         @Override
                                         public void onResponse(Call <Set_like> call, Response <Set_like> response) {
-                                            final int statusCode = response.code ();
                                             if (response.isSuccessful ()) {
                                                 holder.img_like.startAnimation (animation2);
                                                 holder.img_like.setImageResource (R.drawable.like);

@@ -46,9 +46,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class play_fragment extends Fragment {
@@ -219,8 +217,6 @@ public class play_fragment extends Fragment {
 
                         }
                     }
-                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                    String format = s.format(new Date());
                     sdImageMainDirectory = videoFile(direct, Play_video.get(model2.pogitio).getVideo_id());
 
                     if (sdImageMainDirectory.exists()) {
@@ -271,8 +267,6 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                    String format = s.format(new Date());
                                     sdImageMainDirectory = videoFile(direct, Play_video.get(model2.pogitio).getVideo_id());
 
                                     if (sdImageMainDirectory.exists()) {
@@ -318,13 +312,6 @@ public class play_fragment extends Fragment {
                             protected void onPostExecute(String s) {
                                 try {
                                     rel_progressbar.setVisibility(View.GONE);
-
-                                    String fileOrDirectoryName = "";
-                                    if (issaved) {
-                                        fileOrDirectoryName = String.valueOf(Uri.fromFile(sdImageMainDirectory));
-                                    } else
-                                        fileOrDirectoryName = sdImageMainDirectory.getAbsolutePath();
-
 
                                     // Adds the file to the media store's video table so gallery
                                     // apps can list it.
@@ -387,8 +374,6 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                    String format = s.format(new Date());
                                     sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
 
                                     // A saved copy is shared at once. Otherwise it is downloaded,
@@ -434,8 +419,6 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                        String format = s.format(new Date());
                         sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
@@ -489,8 +472,6 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                    String format = s.format(new Date());
                                     sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
 
                                     if (sdImageMainDirectory.exists()) {
@@ -551,8 +532,6 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                        String format = s.format(new Date());
                         sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
@@ -781,8 +760,6 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                    String format = s.format(new Date());
                                     sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
 
                                     if (sdImageMainDirectory.exists()) {
@@ -821,8 +798,6 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                        String format = s.format(new Date());
                         sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
@@ -930,8 +905,7 @@ public class play_fragment extends Fragment {
     public void getvdo() {
         img_frave.setImageResource(R.drawable.unfav);
 
-        Boolean flag = true;
-        adapter2.setitem(Play_video, flag);
+        adapter2.setitem(Play_video, true);
     }
 
     public class Customadapter extends RecyclerView.Adapter<Customadapter.SingleItemRowHolder> {
@@ -951,8 +925,7 @@ public class play_fragment extends Fragment {
         @Override
         public SingleItemRowHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_fontlist1, null);
-            SingleItemRowHolder mh = new SingleItemRowHolder(v);
-            return mh;
+            return new SingleItemRowHolder(v);
         }
 
         @Override
@@ -989,8 +962,6 @@ public class play_fragment extends Fragment {
 
                                 }
                             }
-                            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                            String format = s.format(new Date());
                             sdImageMainDirectory = videoFile(direct, Play_video.get(model2.pogitio).getVideo_id());
 
                             // A saved copy plays at once, and bol is set again so the next share
@@ -1056,8 +1027,6 @@ public class play_fragment extends Fragment {
 
                                                 }
                                             }
-                                            SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                                            String format = s.format(new Date());
                                             sdImageMainDirectory = videoFile(direct, Play_video.get(model2.pogitio).getVideo_id());
 
                                             if (sdImageMainDirectory.exists()) {
@@ -1103,13 +1072,6 @@ public class play_fragment extends Fragment {
                                     protected void onPostExecute(String s) {
                                         try {
                                             rel_progressbar.setVisibility(View.GONE);
-
-                                            String fileOrDirectoryName = "";
-                                            if (issaved) {
-                                                fileOrDirectoryName = String.valueOf(Uri.fromFile(sdImageMainDirectory));
-                                            } else
-                                                fileOrDirectoryName = sdImageMainDirectory.getAbsolutePath();
-
 
                                             // Adds the downloaded file to the media store's video
                                             // table.
@@ -1271,8 +1233,6 @@ public class play_fragment extends Fragment {
 
                     }
                 }
-                SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                String format = s.format(new Date());
                 sdImageMainDirectory = videoFile(direct, params[1]);
 
                 // A file with this name already exists, so nothing is written and issaved records
