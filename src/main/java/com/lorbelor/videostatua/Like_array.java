@@ -69,11 +69,11 @@ public class Like_array extends Fragment {
         appPref = new AppPref(getActivity());
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
-        rv_cat_list = (RecyclerView) view.findViewById(R.id.rv_cat_list);
-        rel_progress = (RelativeLayout) view.findViewById(R.id.rel_progress);
+        rv_cat_list = view.findViewById(R.id.rv_cat_list);
+        rel_progress = view.findViewById(R.id.rel_progress);
         // This has to run before the adapter is built. It replaces the Ar_like reference, and the
         // adapter keeps whichever list Ar_like points to when it is constructed.
         getvdo();
@@ -139,11 +139,11 @@ public class Like_array extends Fragment {
 
             public SingleItemRowHolder(View view) {
                 super(view);
-                this.tv = (TextView) view.findViewById(R.id.tvName);
-                this.tv_cat = (TextView) view.findViewById(R.id.tv_cat);
-                this.img = (ImageView) view.findViewById(R.id.img);
-                this.rl_base = (RelativeLayout) view.findViewById(R.id.rl_base);
-                this.img_fravit = (ImageView) view.findViewById(R.id.img_fravit);
+                this.tv = view.findViewById(R.id.tvName);
+                this.tv_cat = view.findViewById(R.id.tv_cat);
+                this.img = view.findViewById(R.id.img);
+                this.rl_base = view.findViewById(R.id.rl_base);
+                this.img_fravit = view.findViewById(R.id.img_fravit);
                 this.img_like = view.findViewById(R.id.img_like);
                 this.like_count = view.findViewById(R.id.like_count);
                 this.rel_like = view.findViewById(R.id.rel_like);

@@ -1144,10 +1144,10 @@ public class play_fragment extends Fragment {
 
             public SingleItemRowHolder(View itemView) {
                 super(itemView);
-                tv = (TextView) itemView.findViewById(R.id.tvName);
-                tv_cat = (TextView) itemView.findViewById(R.id.tv_cat);
-                img = (ImageView) itemView.findViewById(R.id.img);
-                rl_base = (RelativeLayout) itemView.findViewById(R.id.rl_base);
+                tv = itemView.findViewById(R.id.tvName);
+                tv_cat = itemView.findViewById(R.id.tv_cat);
+                img = itemView.findViewById(R.id.img);
+                rl_base = itemView.findViewById(R.id.rl_base);
 
             }
         }
