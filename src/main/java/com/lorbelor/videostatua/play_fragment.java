@@ -184,7 +184,7 @@ public class play_fragment extends Fragment {
         // The player starts on the remote URL. The thumbnail tap and list taps switch it to the
         // local file.
         jzVideoPlayerStandard.setUp(Play_video.get(model2.pogitio).getVideourl()
-                , 2, "");
+                , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
         Picasso.get()
                 .load(Play_video.get(model2.pogitio).getImageurl())
                 .into(jzVideoPlayerStandard.thumbImageView);
@@ -222,7 +222,7 @@ public class play_fragment extends Fragment {
                     if (sdImageMainDirectory.exists()) {
                         // A saved copy exists, so play it from disk without a download.
                         jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
-                                , 2, "");
+                                , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                         Picasso.get()
                                 .load(Play_video.get(model2.pogitio).getImageurl())
                                 .into(jzVideoPlayerStandard.thumbImageView);
@@ -321,7 +321,7 @@ public class play_fragment extends Fragment {
                                     getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
 
                                     jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
-                                            , 2, "");
+                                            , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                     Picasso.get()
                                             .load(Play_video.get(model2.pogitio).getImageurl())
                                             .into(jzVideoPlayerStandard.thumbImageView);
@@ -382,7 +382,7 @@ public class play_fragment extends Fragment {
                                         screenshotUri = Uri.fromFile(sdImageMainDirectory);
 
                                         Intent whatsappIntent = new Intent();
-                                        whatsappIntent.setAction("android.intent.action.SEND");
+                                        whatsappIntent.setAction(Intent.ACTION_SEND);
                                         whatsappIntent.setPackage("com.whatsapp");
                                         whatsappIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                                         whatsappIntent.setType("video/mp4");
@@ -425,7 +425,7 @@ public class play_fragment extends Fragment {
                             screenshotUri = Uri.fromFile(sdImageMainDirectory);
 
                             Intent whatsappIntent = new Intent();
-                            whatsappIntent.setAction("android.intent.action.SEND");
+                            whatsappIntent.setAction(Intent.ACTION_SEND);
                             whatsappIntent.setPackage("com.whatsapp");
                             whatsappIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                             whatsappIntent.setType("video/mp4");
@@ -973,7 +973,7 @@ public class play_fragment extends Fragment {
                                 img_frave.setImageResource(R.drawable.fav);
                                 v_name.setText(String.valueOf(Play_video.get(model2.pogitio).getVideoname()));
                                 jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
-                                        , 2, "");
+                                        , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                 Picasso.get()
                                         .load(Play_video.get(model2.pogitio).getImageurl())
                                         .into(jzVideoPlayerStandard.thumbImageView);
@@ -1085,7 +1085,7 @@ public class play_fragment extends Fragment {
                                             bol = true;
                                             v_name.setText(String.valueOf(Play_video.get(model2.pogitio).getVideoname()));
                                             jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
-                                                    , 2, "");
+                                                    , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                             Picasso.get()
                                                     .load(Play_video.get(model2.pogitio).getImageurl())
                                                     .into(jzVideoPlayerStandard.thumbImageView);
@@ -1300,7 +1300,7 @@ public class play_fragment extends Fragment {
                 } else if (sharepos == 1) {
 
                     Intent whatsappIntent = new Intent();
-                    whatsappIntent.setAction("android.intent.action.SEND");
+                    whatsappIntent.setAction(Intent.ACTION_SEND);
                     whatsappIntent.setPackage("com.whatsapp");
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
                     whatsappIntent.setType("video/mp4");
