@@ -194,7 +194,7 @@ public class Like_array extends Fragment {
                         loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
                             @Override
                             public void callbackCall() {
-                                model2.pogitio = position;
+                                model2.position = position;
                                 model2.name = "fav";
                                 AlldataArray.arrayname = "frav";
                                 AlldataArray.Play_video = List;

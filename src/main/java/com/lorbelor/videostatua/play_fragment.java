@@ -90,11 +90,11 @@ public class play_fragment extends Fragment {
      */
     Boolean bol = true;
     /**
-     * Index into Play_video copied from model2.pogitio when the view is created and set again
+     * Index into Play_video copied from model2.position when the view is created and set again
      * when a video is picked from the list. The share, download and favourite handlers read this
-     * field. The thumbnail and list handlers read model2.pogitio directly.
+     * field. The thumbnail and list handlers read model2.position directly.
      */
-    int posgition = 0;
+    int position = 0;
 
     public static Uri screenshotUri;
 
@@ -153,9 +153,9 @@ public class play_fragment extends Fragment {
         // Replaces the vertical manager set above, so the list scrolls horizontally.
         rv_cat_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        // model2.pogitio must be a valid index into Play_video. An out-of-range value throws here,
+        // model2.position must be a valid index into Play_video. An out-of-range value throws here,
         // before any listener is attached.
-        v_name.setText(String.valueOf(Play_video.get(model2.pogitio).getVideoname()));
+        v_name.setText(String.valueOf(Play_video.get(model2.position).getVideoname()));
 
         // swallows clicks while the progress overlay is shown
         rel_progressbar.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class play_fragment extends Fragment {
         });
 
         // The video that the share, download and favourite buttons act on, until a list pick.
-        posgition = model2.pogitio;
+        position = model2.position;
 
         // Must run after adapter2 and img_frave are assigned, since getvdo uses both.
         getvdo();
@@ -183,10 +183,10 @@ public class play_fragment extends Fragment {
         jzVideoPlayerStandard = view.findViewById(R.id.videoplayer);
         // The player starts on the remote URL. The thumbnail tap and list taps switch it to the
         // local file.
-        jzVideoPlayerStandard.setUp(Play_video.get(model2.pogitio).getVideourl()
+        jzVideoPlayerStandard.setUp(Play_video.get(model2.position).getVideourl()
                 , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
         Picasso.get()
-                .load(Play_video.get(model2.pogitio).getImageurl())
+                .load(Play_video.get(model2.position).getImageurl())
                 .into(jzVideoPlayerStandard.thumbImageView);
         jzVideoPlayerStandard.batteryLevel.setVisibility(View.GONE);
         jzVideoPlayerStandard.batteryTimeLayout.setVisibility(View.GONE);
@@ -217,14 +217,14 @@ public class play_fragment extends Fragment {
 
                         }
                     }
-                    sdImageMainDirectory = videoFile(direct, Play_video.get(model2.pogitio).getVideo_id());
+                    sdImageMainDirectory = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
                     if (sdImageMainDirectory.exists()) {
                         // A saved copy exists, so play it from disk without a download.
                         jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
                                 , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                         Picasso.get()
-                                .load(Play_video.get(model2.pogitio).getImageurl())
+                                .load(Play_video.get(model2.position).getImageurl())
                                 .into(jzVideoPlayerStandard.thumbImageView);
                         jzVideoPlayerStandard.batteryLevel.setVisibility(View.GONE);
                         jzVideoPlayerStandard.batteryTimeLayout.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class play_fragment extends Fragment {
                             @Override
                             protected String doInBackground(String... params) {
                                 try {
-                                    URL url = new URL(Play_video.get(model2.pogitio).getVideourl());
+                                    URL url = new URL(Play_video.get(model2.position).getVideourl());
                                     URLConnection conexion = url.openConnection();
                                     conexion.connect();
                                     // used to show a 0-100% progress bar
@@ -267,7 +267,7 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(model2.pogitio).getVideo_id());
+                                    sdImageMainDirectory = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
                                     if (sdImageMainDirectory.exists()) {
                                         issaved = true;
@@ -323,7 +323,7 @@ public class play_fragment extends Fragment {
                                     jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
                                             , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                     Picasso.get()
-                                            .load(Play_video.get(model2.pogitio).getImageurl())
+                                            .load(Play_video.get(model2.position).getImageurl())
                                             .into(jzVideoPlayerStandard.thumbImageView);
                                     jzVideoPlayerStandard.batteryLevel.setVisibility(View.GONE);
                                     jzVideoPlayerStandard.batteryTimeLayout.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
+                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                                     // A saved copy is shared at once. Otherwise it is downloaded,
                                     // and DownloadFileFromURL shares it according to sharepos.
@@ -395,7 +395,7 @@ public class play_fragment extends Fragment {
                                         }
                                     } else {
                                         sharepos = 1;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                                     }
                                 }
                             }
@@ -419,7 +419,7 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
+                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
                             screenshotUri = Uri.fromFile(sdImageMainDirectory);
@@ -437,7 +437,7 @@ public class play_fragment extends Fragment {
                             }
                         } else {
                             sharepos = 1;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                         }
                     }
                 }
@@ -472,7 +472,7 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
+                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                                     if (sdImageMainDirectory.exists()) {
 
@@ -508,7 +508,7 @@ public class play_fragment extends Fragment {
 
                                     } else {
                                         sharepos = 2;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                                     }
                                 }
                             }
@@ -532,7 +532,7 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
+                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
 
@@ -564,7 +564,7 @@ public class play_fragment extends Fragment {
 
                         } else {
                             sharepos = 2;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                         }
                     }
                 }
@@ -599,7 +599,7 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
+                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                                     // Sends straight to one fixed package. A missing app is
                                     // reported by the catch below.
@@ -617,7 +617,7 @@ public class play_fragment extends Fragment {
 
                                     } else {
                                         sharepos = 3;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                                     }
                                 }
                             }
@@ -641,7 +641,7 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
+                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
 
@@ -657,7 +657,7 @@ public class play_fragment extends Fragment {
 
                         } else {
                             sharepos = 3;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                         }
                     }
                 }
@@ -690,7 +690,7 @@ public class play_fragment extends Fragment {
                                     File direct1 = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     File sdImageMainDirectory;
 
-                                    sdImageMainDirectory = videoFile(direct1, Play_video.get(posgition).getVideo_id());
+                                    sdImageMainDirectory = videoFile(direct1, Play_video.get(position).getVideo_id());
 
                                     if (sdImageMainDirectory.exists()) {
                                         Toast.makeText(getActivity(), "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
@@ -699,7 +699,7 @@ public class play_fragment extends Fragment {
                                         sharepos = 0;
 
 
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
 
                                     }
                                 }
@@ -718,13 +718,13 @@ public class play_fragment extends Fragment {
                         File direct1 = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         File sdImageMainDirectory;
 
-                        sdImageMainDirectory = videoFile(direct1, Play_video.get(posgition).getVideo_id());
+                        sdImageMainDirectory = videoFile(direct1, Play_video.get(position).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
                             Toast.makeText(getActivity(), "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
                         } else {
                             sharepos = 0;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                         }
                     }
                 }
@@ -760,7 +760,7 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
+                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                                     if (sdImageMainDirectory.exists()) {
 
@@ -774,7 +774,7 @@ public class play_fragment extends Fragment {
 
                                     } else {
                                         sharepos = 4;
-                                        new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                                        new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                                     }
                                 }
                             }
@@ -798,7 +798,7 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(posgition).getVideo_id());
+                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
 
@@ -812,15 +812,15 @@ public class play_fragment extends Fragment {
 
                         } else {
                             sharepos = 4;
-                            new DownloadFileFromURL().execute(Play_video.get(posgition).getVideourl(), Play_video.get(posgition).getVideo_id());
+                            new DownloadFileFromURL().execute(Play_video.get(position).getVideourl(), Play_video.get(position).getVideo_id());
                         }
                     }
                 }
             }
         });
 
-        // Sets the initial favourite icon from the persisted list for the video at posgition.
-        if (isFavVideo(Play_video.get(posgition).getVideo_id())) {
+        // Sets the initial favourite icon from the persisted list for the video at position.
+        if (isFavVideo(Play_video.get(position).getVideo_id())) {
             isFav = true;
             img_frave.setImageResource(R.drawable.fav);
         } else {
@@ -837,18 +837,18 @@ public class play_fragment extends Fragment {
                     img_frave.startAnimation(animation2);
                     img_frave.setImageResource(R.drawable.fav);
 
-                    name = Play_video.get(posgition).getVideo_id();
+                    name = Play_video.get(position).getVideo_id();
 
                     Ar_Fav = appPref.getDownloadArrayList();
                     if (Ar_Fav == null) Ar_Fav = new ArrayList<>();
 
 
-                    String video_id = Play_video.get(posgition).getVideo_id();
-                    String videoname = Play_video.get(posgition).getVideoname();
-                    String videourl = Play_video.get(posgition).getVideourl();
-                    String imageurl = Play_video.get(posgition).getImageurl();
-                    String is_like = Play_video.get(posgition).getIs_like();
-                    int total_like = Play_video.get(posgition).getTotal_like();
+                    String video_id = Play_video.get(position).getVideo_id();
+                    String videoname = Play_video.get(position).getVideoname();
+                    String videourl = Play_video.get(position).getVideourl();
+                    String imageurl = Play_video.get(position).getImageurl();
+                    String is_like = Play_video.get(position).getIs_like();
+                    int total_like = Play_video.get(position).getTotal_like();
 
 
                     // A separate model object is stored, built from the six fields below.
@@ -868,7 +868,7 @@ public class play_fragment extends Fragment {
                 } else {
                     img_frave.setImageResource(R.drawable.unfav);
 
-                    name = Play_video.get(posgition).getVideo_id();
+                    name = Play_video.get(position).getVideo_id();
 
                     Ar_Fav = appPref.getDownloadArrayList();
                     if (Ar_Fav == null) Ar_Fav = new ArrayList<>();
@@ -942,8 +942,8 @@ public class play_fragment extends Fragment {
 
                         // Makes the tapped row the current video, for the lookups below, the
                         // download task and the share, download and favourite buttons.
-                        model2.pogitio = i;
-                        posgition = i;
+                        model2.position = i;
+                        position = i;
 
                         String[] perms = {
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -962,7 +962,7 @@ public class play_fragment extends Fragment {
 
                                 }
                             }
-                            sdImageMainDirectory = videoFile(direct, Play_video.get(model2.pogitio).getVideo_id());
+                            sdImageMainDirectory = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
                             // A saved copy plays at once, and bol is set again so the next share
                             // shows an interstitial.
@@ -971,11 +971,11 @@ public class play_fragment extends Fragment {
                                 // Set here first, then corrected below from the persisted
                                 // favourites.
                                 img_frave.setImageResource(R.drawable.fav);
-                                v_name.setText(String.valueOf(Play_video.get(model2.pogitio).getVideoname()));
+                                v_name.setText(String.valueOf(Play_video.get(model2.position).getVideoname()));
                                 jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
                                         , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                 Picasso.get()
-                                        .load(Play_video.get(model2.pogitio).getImageurl())
+                                        .load(Play_video.get(model2.position).getImageurl())
                                         .into(jzVideoPlayerStandard.thumbImageView);
                                 jzVideoPlayerStandard.batteryLevel.setVisibility(View.GONE);
                                 jzVideoPlayerStandard.batteryTimeLayout.setVisibility(View.GONE);
@@ -1012,7 +1012,7 @@ public class play_fragment extends Fragment {
                                     @Override
                                     protected String doInBackground(String... params) {
                                         try {
-                                            URL url = new URL(Play_video.get(model2.pogitio).getVideourl());
+                                            URL url = new URL(Play_video.get(model2.position).getVideourl());
                                             URLConnection conexion = url.openConnection();
                                             conexion.connect();
                                             // used to show a 0-100% progress bar
@@ -1027,7 +1027,7 @@ public class play_fragment extends Fragment {
 
                                                 }
                                             }
-                                            sdImageMainDirectory = videoFile(direct, Play_video.get(model2.pogitio).getVideo_id());
+                                            sdImageMainDirectory = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
                                             if (sdImageMainDirectory.exists()) {
                                                 issaved = true;
@@ -1083,11 +1083,11 @@ public class play_fragment extends Fragment {
                                             // A new video is now playing, so the next share goes
                                             // through the interstitial again.
                                             bol = true;
-                                            v_name.setText(String.valueOf(Play_video.get(model2.pogitio).getVideoname()));
+                                            v_name.setText(String.valueOf(Play_video.get(model2.position).getVideoname()));
                                             jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
                                                     , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                             Picasso.get()
-                                                    .load(Play_video.get(model2.pogitio).getImageurl())
+                                                    .load(Play_video.get(model2.position).getImageurl())
                                                     .into(jzVideoPlayerStandard.thumbImageView);
                                             jzVideoPlayerStandard.batteryLevel.setVisibility(View.GONE);
                                             jzVideoPlayerStandard.batteryTimeLayout.setVisibility(View.GONE);
@@ -1096,7 +1096,7 @@ public class play_fragment extends Fragment {
                                             img_thamble.setVisibility(View.GONE);
                                             path = String.valueOf(Uri.fromFile(sdImageMainDirectory));
                                             // The icon and isFav follow the stored favourites.
-                                            isFav = isFavVideo(Play_video.get(model2.pogitio).getVideo_id());
+                                            isFav = isFavVideo(Play_video.get(model2.position).getVideo_id());
                                             img_frave.setImageResource(isFav ? R.drawable.fav : R.drawable.unfav);
                                         } catch (Exception e) {
                                             e.printStackTrace();
