@@ -47,7 +47,7 @@ public class Like_array extends Fragment {
 
     RecyclerView rv_cat_list;
     RelativeLayout rel_progress;
-    Customadapter adapter2;
+    Customadapter adapter;
 
 
     public static ArrayList<model> Ar_like = new ArrayList<>();
@@ -79,8 +79,8 @@ public class Like_array extends Fragment {
         getvdo();
         rv_cat_list.setHasFixedSize(true);
         rv_cat_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter2 = new Customadapter(getActivity(), Ar_like);
-        rv_cat_list.setAdapter(adapter2);
+        adapter = new Customadapter(getActivity(), Ar_like);
+        rv_cat_list.setAdapter(adapter);
         return view;
     }
 
@@ -171,7 +171,7 @@ public class Like_array extends Fragment {
                 // read List.get(position), because by the time they run mi may point to another
                 // row.
                 mi = List.get(position);
-                final Animation animation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
+                final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
 
                 // is_like is a string flag: "0" means not liked, and any other value is drawn as
                 // liked.
@@ -249,7 +249,7 @@ public class Like_array extends Fragment {
                                             // setitem copies Ar_like into a new list, so the
                                             // adapter stops sharing Ar_like's reference after a
                                             // delete.
-                                            adapter2.setitem(Ar_like, true);
+                                            adapter.setitem(Ar_like, true);
                                         }
                                     })
                                     .setCancelButton("Cancel", new SweetAlertDialog.OnSweetClickListener() {
@@ -287,25 +287,25 @@ public class Like_array extends Fragment {
 
                                     Date currentTime = Calendar.getInstance ().getTime ();
                                     System.out.println ("Current time => " + currentTime);
-                                    String user1 = "videostatus";
-                                    String pass1 = "secret";
-                                    SimpleDateFormat formatter1 = new SimpleDateFormat ("ddMMyyyy");
-                                    String dateString1 = formatter1.format (currentTime);
-                                    user1 = user1 + dateString1 + "c";
-                                    pass1 = pass1 + dateString1 + "c";
+                                    String user = "videostatus";
+                                    String pass = "secret";
+                                    SimpleDateFormat formatter = new SimpleDateFormat ("ddMMyyyy");
+                                    String dateString = formatter.format (currentTime);
+                                    user = user + dateString + "c";
+                                    pass = pass + dateString + "c";
                                     // Both user and password have the date as ddMMyyyy plus "c"
                                     // appended, for example user + eight digits + "c". The header
                                     // therefore changes every day and follows the device's clock
                                     // and default time zone.
-                                    String authzs = "Basic " + Base64.encodeToString ((user1 + ":" + pass1).getBytes (), Base64.NO_WRAP);
+                                    String authorization = "Basic " + Base64.encodeToString ((user + ":" + pass).getBytes (), Base64.NO_WRAP);
 
-                                    Call <Set_like> call = apiService.setlike (android_id, deviceinfo.user_id, List.get (position).getVideo_id (), List.get (position).getVideoname (), "cute", "like", "YOUR_API_KEY", authzs);
+                                    Call <Set_like> call = apiService.setlike (android_id, deviceinfo.user_id, List.get (position).getVideo_id (), List.get (position).getVideoname (), "cute", "like", "YOUR_API_KEY", authorization);
                                     call.enqueue (new Callback <Set_like> () {
                                         @Override
                                         public void onResponse(Call <Set_like> call, Response <Set_like> response) {
                                             if (response.isSuccessful ()) {
 
-                                                holder.img_like.startAnimation (animation2);
+                                                holder.img_like.startAnimation (animation);
                                                 holder.img_like.setImageResource (R.drawable.like_fill);
 
                                                 // Local state changes only after a successful
@@ -335,7 +335,7 @@ public class Like_array extends Fragment {
                                                 }
                                                 // Rebinding the row refreshes the count text from
                                                 // the updated model.
-                                                adapter2.notifyItemChanged (position);
+                                                adapter.notifyItemChanged (position);
                                                 holder.rel_like.setClickable (true);
                                             } else {
                                                 holder.rel_like.setClickable (true);
@@ -350,25 +350,25 @@ public class Like_array extends Fragment {
                                 } else {
 
 
-                                    ApiInterface apiService2 = ApiClient.getClient ().create (ApiInterface.class);
+                                    ApiInterface apiService = ApiClient.getClient ().create (ApiInterface.class);
                                     String android_id = Settings.Secure.getString (getActivity ().getContentResolver (),
                                             Settings.Secure.ANDROID_ID);
 
                                     Date currentTime = Calendar.getInstance ().getTime ();
                                     System.out.println ("Current time => " + currentTime);
-                                    String user1 = "videostatus";
-                                    String pass1 = "secret";
-                                    SimpleDateFormat formatter1 = new SimpleDateFormat ("ddMMyyyy");
-                                    String dateString1 = formatter1.format (currentTime);
-                                    user1 = user1 + dateString1 + "c";
-                                    pass1 = pass1 + dateString1 + "c";
-                                    String authzs = "Basic " + Base64.encodeToString ((user1 + ":" + pass1).getBytes (), Base64.NO_WRAP);
-                                    Call <Set_like> call2 = apiService2.setlike (android_id, deviceinfo.user_id, List.get (position).getVideo_id (), List.get (position).getVideoname (), "cute", "unlike", "YOUR_API_KEY", authzs);
-                                    call2.enqueue (new Callback <Set_like> () {
+                                    String user = "videostatus";
+                                    String pass = "secret";
+                                    SimpleDateFormat formatter = new SimpleDateFormat ("ddMMyyyy");
+                                    String dateString = formatter.format (currentTime);
+                                    user = user + dateString + "c";
+                                    pass = pass + dateString + "c";
+                                    String authorization = "Basic " + Base64.encodeToString ((user + ":" + pass).getBytes (), Base64.NO_WRAP);
+                                    Call <Set_like> call = apiService.setlike (android_id, deviceinfo.user_id, List.get (position).getVideo_id (), List.get (position).getVideoname (), "cute", "unlike", "YOUR_API_KEY", authorization);
+                                    call.enqueue (new Callback <Set_like> () {
                                         @Override
                                         public void onResponse(Call <Set_like> call, Response <Set_like> response) {
                                             if (response.isSuccessful ()) {
-                                                holder.img_like.startAnimation (animation2);
+                                                holder.img_like.startAnimation (animation);
                                                 holder.img_like.setImageResource (R.drawable.like);
 
                                                 // Mirrors the like branch: flag back to "0" and
@@ -397,7 +397,7 @@ public class Like_array extends Fragment {
                                                     }
 
                                                 }
-                                                adapter2.notifyItemChanged (position);
+                                                adapter.notifyItemChanged (position);
                                                 holder.rel_like.setClickable (true);
 
                                             } else {

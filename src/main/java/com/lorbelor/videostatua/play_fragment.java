@@ -58,7 +58,7 @@ public class play_fragment extends Fragment {
     TextView v_name;
     public static ArrayList<model> Ar_like = new ArrayList<>();
     public static ArrayList<model> Ar_Fav = new ArrayList<>();
-    Customadapter adapter2;
+    Customadapter adapter;
     private boolean isFav;
     public static ArrayList<model> Ar_likevp = new ArrayList<>();
     public static ArrayList<model> al_cat_list = new ArrayList<>();
@@ -148,8 +148,8 @@ public class play_fragment extends Fragment {
 
         rv_cat_list.setHasFixedSize(true);
         rv_cat_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter2 = new Customadapter(getActivity(), Play_video);
-        rv_cat_list.setAdapter(adapter2);
+        adapter = new Customadapter(getActivity(), Play_video);
+        rv_cat_list.setAdapter(adapter);
         // Replaces the vertical manager set above, so the list scrolls horizontally.
         rv_cat_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
@@ -165,7 +165,7 @@ public class play_fragment extends Fragment {
             }
         });
 
-        final Animation animation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
+        final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
 
         // Consumes taps so they do not fall through to the views under this overlay.
         rel_progressbarplay.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class play_fragment extends Fragment {
         // The video that the share, download and favourite buttons act on, until a list pick.
         position = model2.position;
 
-        // Must run after adapter2 and img_frave are assigned, since getvdo uses both.
+        // Must run after adapter and img_frave are assigned, since getvdo uses both.
         getvdo();
 
         jzVideoPlayerStandard = view.findViewById(R.id.videoplayer);
@@ -687,10 +687,10 @@ public class play_fragment extends Fragment {
                                 } else {
                                     // Not created here. DownloadFileFromURL creates the folder
                                     // before writing.
-                                    File direct1 = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                                    File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     File sdImageMainDirectory;
 
-                                    sdImageMainDirectory = videoFile(direct1, Play_video.get(position).getVideo_id());
+                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                                     if (sdImageMainDirectory.exists()) {
                                         Toast.makeText(getActivity(), "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
@@ -715,10 +715,10 @@ public class play_fragment extends Fragment {
                     if (!loadads.getInstance().hasPermissions(getActivity(), perms)) {
                         ActivityCompat.requestPermissions(getActivity(), perms, 801);
                     } else {
-                        File direct1 = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
+                        File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         File sdImageMainDirectory;
 
-                        sdImageMainDirectory = videoFile(direct1, Play_video.get(position).getVideo_id());
+                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
 
                         if (sdImageMainDirectory.exists()) {
                             Toast.makeText(getActivity(), "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
@@ -834,7 +834,7 @@ public class play_fragment extends Fragment {
                 // Toggles the favourite. Adding appends without looking for an existing entry, so
                 // isFav must match the stored list when tapped.
                 if (!isFav) {
-                    img_frave.startAnimation(animation2);
+                    img_frave.startAnimation(animation);
                     img_frave.setImageResource(R.drawable.fav);
 
                     name = Play_video.get(position).getVideo_id();
@@ -852,16 +852,16 @@ public class play_fragment extends Fragment {
 
 
                     // A separate model object is stored, built from the six fields below.
-                    model mi1 = new model();
+                    model favourite = new model();
 
-                    mi1.setVideo_id(video_id);
-                    mi1.setVideoname(videoname);
-                    mi1.setVideourl(videourl);
-                    mi1.setImageurl(imageurl);
-                    mi1.setIs_like(is_like);
-                    mi1.setTotal_like(total_like);
+                    favourite.setVideo_id(video_id);
+                    favourite.setVideoname(videoname);
+                    favourite.setVideourl(videourl);
+                    favourite.setImageurl(imageurl);
+                    favourite.setIs_like(is_like);
+                    favourite.setTotal_like(total_like);
 
-                    Ar_Fav.add(mi1);
+                    Ar_Fav.add(favourite);
                     appPref.setDownloadArrayList(Ar_Fav);
 
                     isFav = true;
@@ -882,7 +882,7 @@ public class play_fragment extends Fragment {
 
                                 Ar_Fav.remove(i);
                                 i--;
-                                img_frave.startAnimation(animation2);
+                                img_frave.startAnimation(animation);
                                 img_frave.setImageResource(R.drawable.unfav);
                                 appPref.setDownloadArrayList(Ar_Fav);
 
@@ -899,13 +899,13 @@ public class play_fragment extends Fragment {
     }
 
     /**
-     * Resets the favourite icon and loads Play_video into the list. Needs adapter2 and img_frave
+     * Resets the favourite icon and loads Play_video into the list. Needs adapter and img_frave
      * to be set.
      */
     public void getvdo() {
         img_frave.setImageResource(R.drawable.unfav);
 
-        adapter2.setitem(Play_video, true);
+        adapter.setitem(Play_video, true);
     }
 
     public class Customadapter extends RecyclerView.Adapter<Customadapter.SingleItemRowHolder> {
