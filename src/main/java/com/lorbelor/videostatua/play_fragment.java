@@ -96,7 +96,7 @@ public class play_fragment extends Fragment {
      */
     int position = 0;
 
-    public static Uri screenshotUri;
+    public static Uri shareUri;
 
     public play_fragment() {
         // Required empty public constructor
@@ -209,7 +209,7 @@ public class play_fragment extends Fragment {
                     ActivityCompat.requestPermissions(getActivity(), perms, 801);
                 } else {
 
-                    File sdImageMainDirectory;
+                    File localFile;
 
                     File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                     if (!direct.exists()) {
@@ -217,11 +217,11 @@ public class play_fragment extends Fragment {
 
                         }
                     }
-                    sdImageMainDirectory = videoFile(direct, Play_video.get(model2.position).getVideo_id());
+                    localFile = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
-                    if (sdImageMainDirectory.exists()) {
+                    if (localFile.exists()) {
                         // A saved copy exists, so play it from disk without a download.
-                        jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
+                        jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(localFile))
                                 , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                         Picasso.get()
                                 .load(Play_video.get(model2.position).getImageurl())
@@ -231,14 +231,14 @@ public class play_fragment extends Fragment {
                         jzVideoPlayerStandard.backButton.setVisibility(View.GONE);
                         jzVideoPlayerStandard.startVideo();
                         img_thamble.setVisibility(View.GONE);
-                        path = String.valueOf(Uri.fromFile(sdImageMainDirectory));
+                        path = String.valueOf(Uri.fromFile(localFile));
                     } else {
 
                         // Downloads the current video behind the progress overlay, then plays the
                         // saved file. The overlay's empty click listener keeps taps from reaching
                         // the views beneath while it is shown.
                         new AsyncTask<String, String, String>() {
-                            File sdImageMainDirectory;
+                            File localFile;
                             boolean issaved = false;
 
                             @Override
@@ -267,13 +267,13 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(model2.position).getVideo_id());
+                                    localFile = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
-                                    if (sdImageMainDirectory.exists()) {
+                                    if (localFile.exists()) {
                                         issaved = true;
                                     } else {
 
-                                        OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                                        OutputStream output = new FileOutputStream(localFile);
                                         byte data[] = new byte[1024];
 
                                         long total = 0;
@@ -294,9 +294,9 @@ public class play_fragment extends Fragment {
                                 } catch (Exception e) {
                                     // A download cut short leaves no partial file, so it is
                                     // neither used nor found later.
-                                    if (sdImageMainDirectory != null) {
-                                        sdImageMainDirectory.delete();
-                                        sdImageMainDirectory = null;
+                                    if (localFile != null) {
+                                        localFile.delete();
+                                        localFile = null;
                                     }
                                     Log.e("Error: ", e.getMessage());
                                 }
@@ -316,11 +316,11 @@ public class play_fragment extends Fragment {
                                     // Adds the file to the media store's video table so gallery
                                     // apps can list it.
                                     ContentValues content = new ContentValues();
-                                    content.put(MediaStore.Images.Media.DATA, sdImageMainDirectory.getAbsolutePath());
+                                    content.put(MediaStore.Images.Media.DATA, localFile.getAbsolutePath());
                                     content.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
                                     getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
 
-                                    jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
+                                    jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(localFile))
                                             , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                     Picasso.get()
                                             .load(Play_video.get(model2.position).getImageurl())
@@ -330,7 +330,7 @@ public class play_fragment extends Fragment {
                                     jzVideoPlayerStandard.backButton.setVisibility(View.GONE);
                                     jzVideoPlayerStandard.startVideo();
                                     img_thamble.setVisibility(View.GONE);
-                                    path = String.valueOf(Uri.fromFile(sdImageMainDirectory));
+                                    path = String.valueOf(Uri.fromFile(localFile));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -366,7 +366,7 @@ public class play_fragment extends Fragment {
                                     ActivityCompat.requestPermissions(getActivity(), perms, 801);
                                 } else {
 
-                                    File sdImageMainDirectory;
+                                    File localFile;
 
                                     File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     if (!direct.exists()) {
@@ -374,17 +374,17 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                                    localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
                                     // A saved copy is shared at once. Otherwise it is downloaded,
                                     // and DownloadFileFromURL shares it according to sharepos.
-                                    if (sdImageMainDirectory.exists()) {
-                                        screenshotUri = Uri.fromFile(sdImageMainDirectory);
+                                    if (localFile.exists()) {
+                                        shareUri = Uri.fromFile(localFile);
 
                                         Intent whatsappIntent = new Intent();
                                         whatsappIntent.setAction(Intent.ACTION_SEND);
                                         whatsappIntent.setPackage("com.whatsapp");
-                                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                                         whatsappIntent.setType("video/mp4");
                                         // Grants the receiving app read access to the URI.
                                         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -411,7 +411,7 @@ public class play_fragment extends Fragment {
                         ActivityCompat.requestPermissions(getActivity(), perms, 801);
                     } else {
 
-                        File sdImageMainDirectory;
+                        File localFile;
 
                         File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         if (!direct.exists()) {
@@ -419,15 +419,15 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                        localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
-                        if (sdImageMainDirectory.exists()) {
-                            screenshotUri = Uri.fromFile(sdImageMainDirectory);
+                        if (localFile.exists()) {
+                            shareUri = Uri.fromFile(localFile);
 
                             Intent whatsappIntent = new Intent();
                             whatsappIntent.setAction(Intent.ACTION_SEND);
                             whatsappIntent.setPackage("com.whatsapp");
-                            whatsappIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+                            whatsappIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                             whatsappIntent.setType("video/mp4");
                             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             try {
@@ -464,7 +464,7 @@ public class play_fragment extends Fragment {
                                     ActivityCompat.requestPermissions(getActivity(), perms, 801);
                                 } else {
 
-                                    File sdImageMainDirectory;
+                                    File localFile;
 
                                     File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     if (!direct.exists()) {
@@ -472,15 +472,15 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                                    localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
-                                    if (sdImageMainDirectory.exists()) {
+                                    if (localFile.exists()) {
 
                                         // Facebook-style share: find a matching app among those
                                         // that accept video/mp4.
                                         Intent share = new Intent(Intent.ACTION_SEND);
                                         share.setType("video/mp4");
-                                        screenshotUri = Uri.fromFile(sdImageMainDirectory);
+                                        shareUri = Uri.fromFile(localFile);
                                         final PackageManager pm = getActivity().getPackageManager();
                                         final List<ResolveInfo> matches = pm.queryIntentActivities(share, 0);
                                         boolean found = false;
@@ -493,7 +493,7 @@ public class play_fragment extends Fragment {
                                                 if (match.activityInfo.packageName.toLowerCase().contains("face") || match.activityInfo.name.toLowerCase().contains("face")) {
                                                     found = true;
                                                     share.putExtra(Intent.EXTRA_TEXT, "Elevator Express");
-                                                    share.putExtra(Intent.EXTRA_STREAM, play_fragment.screenshotUri);
+                                                    share.putExtra(Intent.EXTRA_STREAM, play_fragment.shareUri);
                                                     share.setPackage(match.activityInfo.packageName);
                                                     break;
                                                 }
@@ -524,7 +524,7 @@ public class play_fragment extends Fragment {
                         ActivityCompat.requestPermissions(getActivity(), perms, 801);
                     } else {
 
-                        File sdImageMainDirectory;
+                        File localFile;
 
                         File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         if (!direct.exists()) {
@@ -532,14 +532,14 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                        localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
-                        if (sdImageMainDirectory.exists()) {
+                        if (localFile.exists()) {
 
                             // Same matching as the ad path above, without the interstitial.
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("video/mp4");
-                            screenshotUri = Uri.fromFile(sdImageMainDirectory);
+                            shareUri = Uri.fromFile(localFile);
                             final PackageManager pm = getActivity().getPackageManager();
                             final List<ResolveInfo> matches = pm.queryIntentActivities(share, 0);
                             boolean found = false;
@@ -549,7 +549,7 @@ public class play_fragment extends Fragment {
                                     if (match.activityInfo.packageName.toLowerCase().contains("face") || match.activityInfo.name.toLowerCase().contains("face")) {
                                         found = true;
                                         share.putExtra(Intent.EXTRA_TEXT, "Elevator Express");
-                                        share.putExtra(Intent.EXTRA_STREAM, play_fragment.screenshotUri);
+                                        share.putExtra(Intent.EXTRA_STREAM, play_fragment.shareUri);
                                         share.setPackage(match.activityInfo.packageName);
                                         break;
                                     }
@@ -591,7 +591,7 @@ public class play_fragment extends Fragment {
                                     ActivityCompat.requestPermissions(getActivity(), perms, 801);
                                 } else {
 
-                                    File sdImageMainDirectory;
+                                    File localFile;
 
                                     File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     if (!direct.exists()) {
@@ -599,15 +599,15 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                                    localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
                                     // Sends straight to one fixed package. A missing app is
                                     // reported by the catch below.
-                                    if (sdImageMainDirectory.exists()) {
+                                    if (localFile.exists()) {
 
                                         Intent share = new Intent(Intent.ACTION_SEND);
                                         share.setType("video/mp4");
-                                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
+                                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(localFile));
                                         share.setPackage("com.instagram.android");
                                         try {
                                             startActivity(share);
@@ -633,7 +633,7 @@ public class play_fragment extends Fragment {
                         ActivityCompat.requestPermissions(getActivity(), perms, 801);
                     } else {
 
-                        File sdImageMainDirectory;
+                        File localFile;
 
                         File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         if (!direct.exists()) {
@@ -641,13 +641,13 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                        localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
-                        if (sdImageMainDirectory.exists()) {
+                        if (localFile.exists()) {
 
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("video/mp4");
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
+                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(localFile));
                             share.setPackage("com.instagram.android");
                             try {
                                 startActivity(share);
@@ -688,11 +688,11 @@ public class play_fragment extends Fragment {
                                     // Not created here. DownloadFileFromURL creates the folder
                                     // before writing.
                                     File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                                    File sdImageMainDirectory;
+                                    File localFile;
 
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                                    localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
-                                    if (sdImageMainDirectory.exists()) {
+                                    if (localFile.exists()) {
                                         Toast.makeText(getActivity(), "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
 
                                     } else {
@@ -716,11 +716,11 @@ public class play_fragment extends Fragment {
                         ActivityCompat.requestPermissions(getActivity(), perms, 801);
                     } else {
                         File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
-                        File sdImageMainDirectory;
+                        File localFile;
 
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                        localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
-                        if (sdImageMainDirectory.exists()) {
+                        if (localFile.exists()) {
                             Toast.makeText(getActivity(), "Video Saved In " + getString(R.string.app_name) + " Folder", Toast.LENGTH_SHORT).show();
                         } else {
                             sharepos = 0;
@@ -752,7 +752,7 @@ public class play_fragment extends Fragment {
                                     ActivityCompat.requestPermissions(getActivity(), perms, 801);
                                 } else {
 
-                                    File sdImageMainDirectory;
+                                    File localFile;
 
                                     File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                                     if (!direct.exists()) {
@@ -760,15 +760,15 @@ public class play_fragment extends Fragment {
 
                                         }
                                     }
-                                    sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                                    localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
-                                    if (sdImageMainDirectory.exists()) {
+                                    if (localFile.exists()) {
 
                                         Intent intShare = new Intent(Intent.ACTION_SEND);
-                                        Uri imageUri = Uri.fromFile(sdImageMainDirectory);
+                                        Uri videoUri = Uri.fromFile(localFile);
 
                                         intShare.setType("video/mp4");
-                                        intShare.putExtra(Intent.EXTRA_STREAM, imageUri);
+                                        intShare.putExtra(Intent.EXTRA_STREAM, videoUri);
 
                                         startActivity(Intent.createChooser(intShare, "Share Video"));
 
@@ -790,7 +790,7 @@ public class play_fragment extends Fragment {
                         ActivityCompat.requestPermissions(getActivity(), perms, 801);
                     } else {
 
-                        File sdImageMainDirectory;
+                        File localFile;
 
                         File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                         if (!direct.exists()) {
@@ -798,15 +798,15 @@ public class play_fragment extends Fragment {
 
                             }
                         }
-                        sdImageMainDirectory = videoFile(direct, Play_video.get(position).getVideo_id());
+                        localFile = videoFile(direct, Play_video.get(position).getVideo_id());
 
-                        if (sdImageMainDirectory.exists()) {
+                        if (localFile.exists()) {
 
                             Intent intShare = new Intent(Intent.ACTION_SEND);
-                            Uri imageUri = Uri.fromFile(sdImageMainDirectory);
+                            Uri videoUri = Uri.fromFile(localFile);
 
                             intShare.setType("video/mp4");
-                            intShare.putExtra(Intent.EXTRA_STREAM, imageUri);
+                            intShare.putExtra(Intent.EXTRA_STREAM, videoUri);
 
                             startActivity(Intent.createChooser(intShare, "Share Video"));
 
@@ -954,7 +954,7 @@ public class play_fragment extends Fragment {
                             ActivityCompat.requestPermissions(getActivity(), perms, 801);
                         } else {
 
-                            File sdImageMainDirectory;
+                            File localFile;
 
                             File direct = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name) + File.separator);
                             if (!direct.exists()) {
@@ -962,17 +962,17 @@ public class play_fragment extends Fragment {
 
                                 }
                             }
-                            sdImageMainDirectory = videoFile(direct, Play_video.get(model2.position).getVideo_id());
+                            localFile = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
                             // A saved copy plays at once, and bol is set again so the next share
                             // shows an interstitial.
-                            if (sdImageMainDirectory.exists()) {
+                            if (localFile.exists()) {
                                 bol = true;
                                 // Set here first, then corrected below from the persisted
                                 // favourites.
                                 img_frave.setImageResource(R.drawable.fav);
                                 v_name.setText(String.valueOf(Play_video.get(model2.position).getVideoname()));
-                                jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
+                                jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(localFile))
                                         , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                 Picasso.get()
                                         .load(Play_video.get(model2.position).getImageurl())
@@ -982,7 +982,7 @@ public class play_fragment extends Fragment {
                                 jzVideoPlayerStandard.backButton.setVisibility(View.GONE);
                                 jzVideoPlayerStandard.startVideo();
                                 img_thamble.setVisibility(View.GONE);
-                                path = String.valueOf(Uri.fromFile(sdImageMainDirectory));
+                                path = String.valueOf(Uri.fromFile(localFile));
                                 // Reads the favourite state for position i, the row that was
                                 // tapped.
                                 if (isFavVideo(Play_video.get(i).getVideo_id())) {
@@ -998,7 +998,7 @@ public class play_fragment extends Fragment {
                                 // Downloads the tapped video behind the progress overlay, then
                                 // plays it and updates the title.
                                 new AsyncTask<String, String, String>() {
-                                    File sdImageMainDirectory;
+                                    File localFile;
                                     boolean issaved = false;
 
                                     @Override
@@ -1027,13 +1027,13 @@ public class play_fragment extends Fragment {
 
                                                 }
                                             }
-                                            sdImageMainDirectory = videoFile(direct, Play_video.get(model2.position).getVideo_id());
+                                            localFile = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
-                                            if (sdImageMainDirectory.exists()) {
+                                            if (localFile.exists()) {
                                                 issaved = true;
                                             } else {
 
-                                                OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                                                OutputStream output = new FileOutputStream(localFile);
                                                 byte data[] = new byte[1024];
 
                                                 long total = 0;
@@ -1054,9 +1054,9 @@ public class play_fragment extends Fragment {
                                         } catch (Exception e) {
                                             // A download cut short leaves no partial file, so it is
                                             // neither used nor found later.
-                                            if (sdImageMainDirectory != null) {
-                                                sdImageMainDirectory.delete();
-                                                sdImageMainDirectory = null;
+                                            if (localFile != null) {
+                                                localFile.delete();
+                                                localFile = null;
                                             }
                                             Log.e("Error: ", e.getMessage());
                                         }
@@ -1076,7 +1076,7 @@ public class play_fragment extends Fragment {
                                             // Adds the downloaded file to the media store's video
                                             // table.
                                             ContentValues content = new ContentValues();
-                                            content.put(MediaStore.Images.Media.DATA, sdImageMainDirectory.getAbsolutePath());
+                                            content.put(MediaStore.Images.Media.DATA, localFile.getAbsolutePath());
                                             content.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
                                             getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
 
@@ -1084,7 +1084,7 @@ public class play_fragment extends Fragment {
                                             // through the interstitial again.
                                             bol = true;
                                             v_name.setText(String.valueOf(Play_video.get(model2.position).getVideoname()));
-                                            jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(sdImageMainDirectory))
+                                            jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(localFile))
                                                     , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
                                             Picasso.get()
                                                     .load(Play_video.get(model2.position).getImageurl())
@@ -1094,7 +1094,7 @@ public class play_fragment extends Fragment {
                                             jzVideoPlayerStandard.backButton.setVisibility(View.GONE);
                                             jzVideoPlayerStandard.startVideo();
                                             img_thamble.setVisibility(View.GONE);
-                                            path = String.valueOf(Uri.fromFile(sdImageMainDirectory));
+                                            path = String.valueOf(Uri.fromFile(localFile));
                                             // The icon and isFav follow the stored favourites.
                                             isFav = isFavVideo(Play_video.get(model2.position).getVideo_id());
                                             img_frave.setImageResource(isFav ? R.drawable.fav : R.drawable.unfav);
@@ -1200,7 +1200,7 @@ public class play_fragment extends Fragment {
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
-        File sdImageMainDirectory;
+        File localFile;
         boolean issaved = false;
 
         @Override
@@ -1233,15 +1233,15 @@ public class play_fragment extends Fragment {
 
                     }
                 }
-                sdImageMainDirectory = videoFile(direct, params[1]);
+                localFile = videoFile(direct, params[1]);
 
                 // A file with this name already exists, so nothing is written and issaved records
                 // that. onPostExecute still registers and shares it.
-                if (sdImageMainDirectory.exists()) {
+                if (localFile.exists()) {
                     issaved = true;
                 } else {
 
-                    OutputStream output = new FileOutputStream(sdImageMainDirectory);
+                    OutputStream output = new FileOutputStream(localFile);
                     byte data[] = new byte[1024];
 
                     long total = 0;
@@ -1262,9 +1262,9 @@ public class play_fragment extends Fragment {
             } catch (Exception e) {
                 // A download cut short leaves no partial file, so it is
                 // neither used nor found later.
-                if (sdImageMainDirectory != null) {
-                    sdImageMainDirectory.delete();
-                    sdImageMainDirectory = null;
+                if (localFile != null) {
+                    localFile.delete();
+                    localFile = null;
                 }
                 Log.e("Error: ", e.getMessage());
             }
@@ -1280,8 +1280,8 @@ public class play_fragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             // Runs on the UI thread once doInBackground returns, whether or not the download
-            // succeeded. If it failed, sdImageMainDirectory is null. The catch below then absorbs
-            // the failure after the overlay is hidden, and no share or toast happens.
+            // succeeded. If it failed, localFile is null. The catch below then absorbs the failure
+            // after the overlay is hidden, and no share or toast happens.
             try {
                 rel_progressbar.setVisibility(View.GONE);
 
@@ -1289,7 +1289,7 @@ public class play_fragment extends Fragment {
                 // DATA and MIME_TYPE keys are the shared MediaColumns names, which the video table
                 // also uses.
                 ContentValues content = new ContentValues();
-                content.put(MediaStore.Images.Media.DATA, sdImageMainDirectory.getAbsolutePath());
+                content.put(MediaStore.Images.Media.DATA, localFile.getAbsolutePath());
                 content.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
                 getActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, content);
 
@@ -1302,7 +1302,7 @@ public class play_fragment extends Fragment {
                     Intent whatsappIntent = new Intent();
                     whatsappIntent.setAction(Intent.ACTION_SEND);
                     whatsappIntent.setPackage("com.whatsapp");
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
+                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(localFile));
                     whatsappIntent.setType("video/mp4");
                     whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
@@ -1314,7 +1314,7 @@ public class play_fragment extends Fragment {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/mp4");
-                    screenshotUri = Uri.fromFile(sdImageMainDirectory);
+                    shareUri = Uri.fromFile(localFile);
                     final PackageManager pm = getActivity().getPackageManager();
                     final List<ResolveInfo> matches = pm.queryIntentActivities(share, 0);
                     boolean found = false;
@@ -1328,7 +1328,7 @@ public class play_fragment extends Fragment {
                             if (match.activityInfo.packageName.toLowerCase().contains("face") || match.activityInfo.name.toLowerCase().contains("face")) {
                                 found = true;
                                 share.putExtra(Intent.EXTRA_TEXT, "Elevator Express");
-                                share.putExtra(Intent.EXTRA_STREAM, play_fragment.screenshotUri);
+                                share.putExtra(Intent.EXTRA_STREAM, play_fragment.shareUri);
                                 share.setPackage(match.activityInfo.packageName);
                                 break;
                             }
@@ -1344,7 +1344,7 @@ public class play_fragment extends Fragment {
 
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/mp4");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(sdImageMainDirectory));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(localFile));
                     share.setPackage("com.instagram.android");
                     try {
                         startActivity(share);
@@ -1355,10 +1355,10 @@ public class play_fragment extends Fragment {
                 } else if (sharepos == 4) {
 
                     Intent intShare = new Intent(Intent.ACTION_SEND);
-                    Uri imageUri = Uri.fromFile(sdImageMainDirectory);
+                    Uri videoUri = Uri.fromFile(localFile);
 
                     intShare.setType("video/mp4");
-                    intShare.putExtra(Intent.EXTRA_STREAM, imageUri);
+                    intShare.putExtra(Intent.EXTRA_STREAM, videoUri);
 
                     startActivity(Intent.createChooser(intShare, "Share Video"));
 
