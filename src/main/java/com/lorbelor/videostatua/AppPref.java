@@ -12,7 +12,7 @@ import java.util.List;
 public class AppPref
 {
 
-   public String isDownloadArray="isDownloadArray";
+   public String favouritesKey="isDownloadArray";
    public static final String USER_PREFS = "USER PREFS";
 
    public SharedPreferences appSharedPref;
@@ -24,15 +24,15 @@ public class AppPref
         prefEditor = appSharedPref.edit();
     }
 
-   public void setDownloadArrayList(ArrayList<model> addToFavouritesList)
+   public void setFavouritesList(ArrayList<model> addToFavouritesList)
    {
        // Stores the whole list as one JSON string and writes it synchronously with commit(),
        // replacing any list saved before.
-       prefEditor.putString(isDownloadArray, new Gson().toJson(addToFavouritesList)).commit();
+       prefEditor.putString(favouritesKey, new Gson().toJson(addToFavouritesList)).commit();
    }
-   public ArrayList<model> getDownloadArrayList()
+   public ArrayList<model> getFavouritesList()
    {
-       String data = appSharedPref.getString(isDownloadArray, null);
+       String data = appSharedPref.getString(favouritesKey, null);
        // When nothing has been saved yet this returns null rather than an empty list, so callers
        // must check for it.
        if(data == null) return null;

@@ -76,7 +76,7 @@ public class Like_array extends Fragment {
         rel_progress = view.findViewById(R.id.rel_progress);
         // This has to run before the adapter is built. It replaces the Ar_like reference, and the
         // adapter keeps whichever list Ar_like points to when it is constructed.
-        getvdo();
+        loadVideos();
         rv_cat_list.setHasFixedSize(true);
         rv_cat_list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new Customadapter(getActivity(), Ar_like);
@@ -85,10 +85,10 @@ public class Like_array extends Fragment {
     }
 
 
-    public void getvdo() {
+    public void loadVideos() {
         // AppPref gives null when nothing is saved. An empty list is put in its place so the
         // adapter and the delete loop can always iterate.
-        Ar_like = appPref.getDownloadArrayList();
+        Ar_like = appPref.getFavouritesList();
         if (Ar_like == null) {
             Ar_like = new ArrayList<>();
         }
@@ -241,8 +241,8 @@ public class Like_array extends Fragment {
                                                     }
                                                 }
                                                 // Saving the list here means the removed favourite
-                                                // stays gone the next time getvdo loads it.
-                                                appPref.setDownloadArrayList(Ar_like);
+                                                // stays gone the next time loadVideos loads it.
+                                                appPref.setFavouritesList(Ar_like);
 
                                             }
 

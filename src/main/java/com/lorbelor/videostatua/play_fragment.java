@@ -120,7 +120,7 @@ public class play_fragment extends Fragment {
         appPref = new AppPref(getActivity());
 
         // Takes the same list object as AlldataArray, not a copy. The adapter gets its own copy in
-        // getvdo.
+        // loadVideos.
         Play_video = AlldataArray.Play_video;
         model2.c_cclick = 0;
 
@@ -177,8 +177,8 @@ public class play_fragment extends Fragment {
         // The video that the share, download and favourite buttons act on, until a list pick.
         position = model2.position;
 
-        // Must run after adapter and img_frave are assigned, since getvdo uses both.
-        getvdo();
+        // Must run after adapter and img_frave are assigned, since loadVideos uses both.
+        loadVideos();
 
         jzVideoPlayerStandard = view.findViewById(R.id.videoplayer);
         // The player starts on the remote URL. The thumbnail tap and list taps switch it to the
@@ -839,7 +839,7 @@ public class play_fragment extends Fragment {
 
                     name = Play_video.get(position).getVideo_id();
 
-                    Ar_Fav = appPref.getDownloadArrayList();
+                    Ar_Fav = appPref.getFavouritesList();
                     if (Ar_Fav == null) Ar_Fav = new ArrayList<>();
 
 
@@ -862,7 +862,7 @@ public class play_fragment extends Fragment {
                     favourite.setTotal_like(total_like);
 
                     Ar_Fav.add(favourite);
-                    appPref.setDownloadArrayList(Ar_Fav);
+                    appPref.setFavouritesList(Ar_Fav);
 
                     isFav = true;
                 } else {
@@ -870,7 +870,7 @@ public class play_fragment extends Fragment {
 
                     name = Play_video.get(position).getVideo_id();
 
-                    Ar_Fav = appPref.getDownloadArrayList();
+                    Ar_Fav = appPref.getFavouritesList();
                     if (Ar_Fav == null) Ar_Fav = new ArrayList<>();
 
                     if (Ar_Fav != null) {
@@ -884,7 +884,7 @@ public class play_fragment extends Fragment {
                                 i--;
                                 img_frave.startAnimation(animation);
                                 img_frave.setImageResource(R.drawable.unfav);
-                                appPref.setDownloadArrayList(Ar_Fav);
+                                appPref.setFavouritesList(Ar_Fav);
 
                             }
                         }
@@ -902,7 +902,7 @@ public class play_fragment extends Fragment {
      * Resets the favourite icon and loads Play_video into the list. Needs adapter and img_frave
      * to be set.
      */
-    public void getvdo() {
+    public void loadVideos() {
         img_frave.setImageResource(R.drawable.unfav);
 
         adapter.setitem(Play_video, true);
@@ -1168,7 +1168,7 @@ public class play_fragment extends Fragment {
      * counts as empty and gives false.
      */
     public boolean isFavVideo(String id) {
-        ArrayList<model> fav = appPref.getDownloadArrayList();
+        ArrayList<model> fav = appPref.getFavouritesList();
         if (fav == null) fav = new ArrayList<>();
         boolean isFavVideo = false;
 

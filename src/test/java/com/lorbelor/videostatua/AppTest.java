@@ -72,7 +72,7 @@ public abstract class AppTest {
     }
 
     protected void storeTwoFavourites() {
-        new AppPref(RuntimeEnvironment.getApplication()).setDownloadArrayList(new ArrayList<>(Arrays.asList(
+        new AppPref(RuntimeEnvironment.getApplication()).setFavouritesList(new ArrayList<>(Arrays.asList(
                 video("v1", "First", "0", 5), video("v2", "Second", "1", 9))));
     }
 

@@ -57,7 +57,7 @@ public class MainActivityTest extends AppTest {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list(R.id.rv_cat_list).getAdapter().getItemCount());
-        ArrayList<model> stored = new AppPref(activity).getDownloadArrayList();
+        ArrayList<model> stored = new AppPref(activity).getFavouritesList();
         assertEquals(1, stored.size());
         assertEquals("Second", stored.get(0).getVideoname());
     }
@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTest {
         dialog.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list(R.id.rv_cat_list).getAdapter().getItemCount());
-        assertEquals(2, new AppPref(activity).getDownloadArrayList().size());
+        assertEquals(2, new AppPref(activity).getFavouritesList().size());
     }
 
     @Test

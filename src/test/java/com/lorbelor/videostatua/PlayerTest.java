@@ -129,8 +129,8 @@ public class PlayerTest extends AppTest {
         assertEquals(20000, saved("v2").length());
         assertEquals(Uri.fromFile(saved("v2")).toString(), playing());
         tap(R.id.img_frave);
-        assertEquals(1, new AppPref(activity).getDownloadArrayList().size());
-        assertEquals("v1", new AppPref(activity).getDownloadArrayList().get(0).getVideo_id());
+        assertEquals(1, new AppPref(activity).getFavouritesList().size());
+        assertEquals("v1", new AppPref(activity).getFavouritesList().get(0).getVideo_id());
 
         saveCopy("v1");
         row(R.id.recyclerView, 0).findViewById(R.id.rl_base).performClick();
@@ -256,10 +256,10 @@ public class PlayerTest extends AppTest {
         open(0);
         tap(R.id.img_frave);
         assertEquals(R.drawable.unfav, favouriteIcon());
-        assertEquals(1, new AppPref(activity).getDownloadArrayList().size());
+        assertEquals(1, new AppPref(activity).getFavouritesList().size());
         tap(R.id.img_frave);
         assertEquals(R.drawable.fav, favouriteIcon());
-        assertEquals("v1", new AppPref(activity).getDownloadArrayList().get(1).getVideo_id());
+        assertEquals("v1", new AppPref(activity).getFavouritesList().get(1).getVideo_id());
         tap(R.id.img_frave);
 
         activity.onBackPressed();
