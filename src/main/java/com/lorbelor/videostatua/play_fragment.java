@@ -88,7 +88,7 @@ public class play_fragment extends Fragment {
      * connection. The first callback that finds a connection clears it, and later taps then go
      * straight to the action. Picking another video from the list sets it back to true.
      */
-    Boolean bol = true;
+    Boolean showAdFirst = true;
     /**
      * Index into Play_video copied from model2.position when the view is created and set again
      * when a video is picked from the list. The share, download and favourite handlers read this
@@ -345,18 +345,18 @@ public class play_fragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 // First share tap on this video: the action runs only inside the ad callback.
-                if (bol) {
+                if (showAdFirst) {
                     loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
-                            // The connection is checked only on this ad path. The branch with bol
-                            // false goes straight to the file.
+                            // The connection is checked only on this ad path. The branch with
+                            // showAdFirst false goes straight to the file.
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
                                 loadads.alert(getActivity());
                             } else {
                                 // Cleared only once a connection is found, so taps made while
                                 // offline keep taking the ad path.
-                                bol = false;
+                                showAdFirst = false;
                                 String[] perms = {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -447,14 +447,14 @@ public class play_fragment extends Fragment {
         view.findViewById(R.id.rl_fb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (bol) {
+                if (showAdFirst) {
                     loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
                                 loadads.alert(getActivity());
                             } else {
-                                bol = false;
+                                showAdFirst = false;
                                 String[] perms = {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -574,14 +574,14 @@ public class play_fragment extends Fragment {
         view.findViewById(R.id.rl_ins).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (bol) {
+                if (showAdFirst) {
                     loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
                                 loadads.alert(getActivity());
                             } else {
-                                bol = false;
+                                showAdFirst = false;
                                 String[] perms = {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -669,14 +669,14 @@ public class play_fragment extends Fragment {
         view.findViewById(R.id.rl_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (bol) {
+                if (showAdFirst) {
                     loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
                                 loadads.alert(getActivity());
                             } else {
-                                bol = false;
+                                showAdFirst = false;
                                 String[] perms = {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -735,14 +735,14 @@ public class play_fragment extends Fragment {
         view.findViewById(R.id.rl_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (bol) {
+                if (showAdFirst) {
                     loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
                                 loadads.alert(getActivity());
                             } else {
-                                bol = false;
+                                showAdFirst = false;
                                 String[] perms = {
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -964,10 +964,10 @@ public class play_fragment extends Fragment {
                             }
                             localFile = videoFile(direct, Play_video.get(model2.position).getVideo_id());
 
-                            // A saved copy plays at once, and bol is set again so the next share
-                            // shows an interstitial.
+                            // A saved copy plays at once, and showAdFirst is set again so the next
+                            // share shows an interstitial.
                             if (localFile.exists()) {
-                                bol = true;
+                                showAdFirst = true;
                                 // Set here first, then corrected below from the persisted
                                 // favourites.
                                 img_frave.setImageResource(R.drawable.fav);
@@ -1082,7 +1082,7 @@ public class play_fragment extends Fragment {
 
                                             // A new video is now playing, so the next share goes
                                             // through the interstitial again.
-                                            bol = true;
+                                            showAdFirst = true;
                                             v_name.setText(String.valueOf(Play_video.get(model2.position).getVideoname()));
                                             jzVideoPlayerStandard.setUp(String.valueOf(Uri.fromFile(localFile))
                                                     , JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, "");
