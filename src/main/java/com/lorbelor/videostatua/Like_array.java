@@ -111,18 +111,18 @@ public class Like_array extends Fragment {
 
 
     /**
-     * The adapter keeps its own List reference. After setitem it holds a copy, and later changes
+     * The adapter keeps its own list reference. After setitem it holds a copy, and later changes
      * to Ar_like show only after setitem is called again.
      */
     public class Customadapter extends RecyclerView.Adapter<Customadapter.SingleItemRowHolder> {
         private LayoutInflater inflater = null;
-        ArrayList<model> List = new ArrayList<>();
+        ArrayList<model> list = new ArrayList<>();
         Context context;
         FragmentManager fragmentManager;
         model mi;
 
         public Customadapter(Activity context, ArrayList<model> ld) {
-            this.List = ld;
+            this.list = ld;
             this.context = context;
 
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -168,9 +168,9 @@ public class Like_array extends Fragment {
 
             try {
                 // mi is a field that every bind overwrites. The click handlers below therefore
-                // read List.get(position), because by the time they run mi may point to another
+                // read list.get(position), because by the time they run mi may point to another
                 // row.
-                mi = List.get(position);
+                mi = list.get(position);
                 final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.zoomout);
 
                 // is_like is a string flag: "0" means not liked, and any other value is drawn as
@@ -197,7 +197,7 @@ public class Like_array extends Fragment {
                                 model2.position = position;
                                 model2.name = "fav";
                                 AlldataArray.arrayname = "frav";
-                                AlldataArray.Play_video = List;
+                                AlldataArray.Play_video = list;
                                 model2.fav = "yes";
 
                                 Fragment myFragment = new play_fragment();
@@ -231,7 +231,7 @@ public class Like_array extends Fragment {
                                             // The name is read when the user confirms, not when
                                             // the row was bound. Stored entries are matched by
                                             // video name, not by id.
-                                            name = List.get(position).getVideoname();
+                                            name = list.get(position).getVideoname();
                                             if (Ar_like != null) {
                                                 for (int i = 0; i < Ar_like.size(); i++) {
 
@@ -278,7 +278,7 @@ public class Like_array extends Fragment {
 
                                 // The current flag decides the request: "0" sends "like", and any
                                 // other value sends "unlike".
-                                if (List.get (position).getIs_like ().equals ("0")) {
+                                if (list.get (position).getIs_like ().equals ("0")) {
 
 
                                     ApiInterface apiService = ApiClient.getClient ().create (ApiInterface.class);
@@ -299,7 +299,7 @@ public class Like_array extends Fragment {
                                     // and default time zone.
                                     String authorization = "Basic " + Base64.encodeToString ((user + ":" + pass).getBytes (), Base64.NO_WRAP);
 
-                                    Call <Set_like> call = apiService.setlike (android_id, deviceinfo.user_id, List.get (position).getVideo_id (), List.get (position).getVideoname (), "cute", "like", "YOUR_API_KEY", authorization);
+                                    Call <Set_like> call = apiService.setlike (android_id, deviceinfo.user_id, list.get (position).getVideo_id (), list.get (position).getVideoname (), "cute", "like", "YOUR_API_KEY", authorization);
                                     call.enqueue (new Callback <Set_like> () {
                                         @Override
                                         public void onResponse(Call <Set_like> call, Response <Set_like> response) {
@@ -311,14 +311,14 @@ public class Like_array extends Fragment {
                                                 // Local state changes only after a successful
                                                 // response, so a failed call leaves the icon and the
                                                 // count as they were.
-                                                List.get (position).setIs_like ("1");
-                                                int like = List.get (position).getTotal_like ();
+                                                list.get (position).setIs_like ("1");
+                                                int like = list.get (position).getTotal_like ();
                                                 like = like + 1;
-                                                List.get (position).setTotal_like (like);
+                                                list.get (position).setTotal_like (like);
 
                                                 // Keep the shared play list in sync with the new like state
                                                 if (AlldataArray.Play_video != null) {
-                                                    String id = List.get (position).getVideo_id ();
+                                                    String id = list.get (position).getVideo_id ();
                                                     if (AlldataArray.Play_video != null) {
                                                         for (int i = 0; i < AlldataArray.Play_video.size (); i++) {
 
@@ -363,7 +363,7 @@ public class Like_array extends Fragment {
                                     user = user + dateString + "c";
                                     pass = pass + dateString + "c";
                                     String authorization = "Basic " + Base64.encodeToString ((user + ":" + pass).getBytes (), Base64.NO_WRAP);
-                                    Call <Set_like> call = apiService.setlike (android_id, deviceinfo.user_id, List.get (position).getVideo_id (), List.get (position).getVideoname (), "cute", "unlike", "YOUR_API_KEY", authorization);
+                                    Call <Set_like> call = apiService.setlike (android_id, deviceinfo.user_id, list.get (position).getVideo_id (), list.get (position).getVideoname (), "cute", "unlike", "YOUR_API_KEY", authorization);
                                     call.enqueue (new Callback <Set_like> () {
                                         @Override
                                         public void onResponse(Call <Set_like> call, Response <Set_like> response) {
@@ -373,14 +373,14 @@ public class Like_array extends Fragment {
 
                                                 // Mirrors the like branch: flag back to "0" and
                                                 // count one lower, applied only on success.
-                                                List.get (position).setIs_like ("0");
-                                                int like = List.get (position).getTotal_like ();
+                                                list.get (position).setIs_like ("0");
+                                                int like = list.get (position).getTotal_like ();
                                                 like = like - 1;
-                                                List.get (position).setTotal_like (like);
+                                                list.get (position).setTotal_like (like);
 
                                                 // Keep the shared play list in sync with the new like state
                                                 if (AlldataArray.Play_video != null) {
-                                                    String id = List.get (position).getVideo_id ();
+                                                    String id = list.get (position).getVideo_id ();
                                                     if (AlldataArray.Play_video != null) {
                                                         for (int i = 0; i < AlldataArray.Play_video.size (); i++) {
 
@@ -425,14 +425,14 @@ public class Like_array extends Fragment {
         @Override
         public int getItemCount() {
             // A null list counts as zero rows, so no null check is needed elsewhere.
-            return (null != List ? List.size() : 0);
+            return (null != list ? list.size() : 0);
         }
 
-        public void setitem(List<model> moviesList, boolean hit) {
+        public void setitem(List<model> videos, boolean hit) {
             // A new list is built, so later changes to the caller's list do not reach the adapter.
-            List = new ArrayList<>();
+            list = new ArrayList<>();
 
-            this.List.addAll(moviesList);
+            this.list.addAll(videos);
 
             notifyDataSetChanged();
         }

@@ -913,11 +913,11 @@ public class play_fragment extends Fragment {
         model mi;
         int size;
         private LayoutInflater inflater = null;
-        ArrayList<model> List = new ArrayList<>();
+        ArrayList<model> list = new ArrayList<>();
         Context context;
 
         public Customadapter(Activity fragmentActivity, ArrayList<model> arraylist) {
-            this.List = arraylist;
+            this.list = arraylist;
             this.context = fragmentActivity;
             this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -933,7 +933,7 @@ public class play_fragment extends Fragment {
 
 
             try {
-                mi = List.get(i);
+                mi = list.get(i);
 
                 // The listener captures i, the adapter position at bind time.
                 holder.rl_base.setOnClickListener(new View.OnClickListener() {
@@ -1123,16 +1123,16 @@ public class play_fragment extends Fragment {
         @Override
         public int getItemCount() {
             // A null list shows as empty.
-            return (List != null ? List.size() : 0);
+            return (list != null ? list.size() : 0);
         }
 
         /**
-         * Copies List2 into a fresh list, so later changes to the source are seen only after
+         * Copies videos into a fresh list, so later changes to the source are seen only after
          * setitem is called again.
          */
-        public void setitem(List<model> List2, boolean b) {
-            this.List = new ArrayList<>();
-            this.List.addAll(List2);
+        public void setitem(List<model> videos, boolean b) {
+            this.list = new ArrayList<>();
+            this.list.addAll(videos);
             notifyDataSetChanged();
         }
 
