@@ -191,7 +191,7 @@ public class Like_array extends Fragment {
                         // Playback opens only from the ad callback. The static fields are set just
                         // before play_fragment replaces this fragment, so they are already in
                         // place when it starts.
-                        loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
+                        loadads.getInstance().loadInterstitialAds(getActivity(), new loadads.MyCallback() {
                             @Override
                             public void callbackCall() {
                                 model2.position = position;

@@ -29,7 +29,7 @@ public class loadads {
     }
 
     /** Shows an interstitial if one loads; the callback runs once it closes or fails to load. */
-    public void loadintertialads(Activity activity, final MyCallback callback) {
+    public void loadInterstitialAds(Activity activity, final MyCallback callback) {
         final InterstitialAd interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -67,7 +67,7 @@ public class play_fragment extends Fragment {
     public static ArrayList<model> Play_video = new ArrayList<>();
     public static ArrayList<model> Play_video1 = new ArrayList<>();
     ImageView img_frave, img_thamble;
-    String name;
+    String videoId;
     RelativeLayout rel_progressbarplay;
     ImageView fullscreen;
     RelativeLayout rel_progressbar;
@@ -253,10 +253,10 @@ public class play_fragment extends Fragment {
                             protected String doInBackground(String... params) {
                                 try {
                                     URL url = new URL(Play_video.get(model2.position).getVideourl());
-                                    URLConnection conexion = url.openConnection();
-                                    conexion.connect();
+                                    URLConnection connection = url.openConnection();
+                                    connection.connect();
                                     // used to show a 0-100% progress bar
-                                    int lenghtOfFile = conexion.getContentLength();
+                                    int lengthOfFile = connection.getContentLength();
 
                                     // download the file
                                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -281,7 +281,7 @@ public class play_fragment extends Fragment {
                                         while ((count = input.read(data)) != -1) {
                                             total += count;
                                             // publishing the progress....
-                                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
                                             output.write(data, 0, count);
                                         }
                                         // flushing output
@@ -346,7 +346,7 @@ public class play_fragment extends Fragment {
             public void onClick(final View v) {
                 // First share tap on this video: the action runs only inside the ad callback.
                 if (showAdFirst) {
-                    loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
+                    loadads.getInstance().loadInterstitialAds(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             // The connection is checked only on this ad path. The branch with
@@ -448,7 +448,7 @@ public class play_fragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 if (showAdFirst) {
-                    loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
+                    loadads.getInstance().loadInterstitialAds(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
@@ -575,7 +575,7 @@ public class play_fragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 if (showAdFirst) {
-                    loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
+                    loadads.getInstance().loadInterstitialAds(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
@@ -670,7 +670,7 @@ public class play_fragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 if (showAdFirst) {
-                    loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
+                    loadads.getInstance().loadInterstitialAds(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
@@ -736,7 +736,7 @@ public class play_fragment extends Fragment {
             @Override
             public void onClick(final View v) {
                 if (showAdFirst) {
-                    loadads.getInstance().loadintertialads(getActivity(), new loadads.MyCallback() {
+                    loadads.getInstance().loadInterstitialAds(getActivity(), new loadads.MyCallback() {
                         @Override
                         public void callbackCall() {
                             if (!loadads.hasActiveInternetConnection(getActivity())) {
@@ -837,7 +837,7 @@ public class play_fragment extends Fragment {
                     img_frave.startAnimation(animation);
                     img_frave.setImageResource(R.drawable.fav);
 
-                    name = Play_video.get(position).getVideo_id();
+                    videoId = Play_video.get(position).getVideo_id();
 
                     Ar_Fav = appPref.getFavouritesList();
                     if (Ar_Fav == null) Ar_Fav = new ArrayList<>();
@@ -868,7 +868,7 @@ public class play_fragment extends Fragment {
                 } else {
                     img_frave.setImageResource(R.drawable.unfav);
 
-                    name = Play_video.get(position).getVideo_id();
+                    videoId = Play_video.get(position).getVideo_id();
 
                     Ar_Fav = appPref.getFavouritesList();
                     if (Ar_Fav == null) Ar_Fav = new ArrayList<>();
@@ -878,7 +878,7 @@ public class play_fragment extends Fragment {
                         // each removal.
                         for (int i = 0; i < Ar_Fav.size(); i++) {
 
-                            if (Ar_Fav.get(i).getVideo_id().equals(name)) {
+                            if (Ar_Fav.get(i).getVideo_id().equals(videoId)) {
 
                                 Ar_Fav.remove(i);
                                 i--;
@@ -1013,10 +1013,10 @@ public class play_fragment extends Fragment {
                                     protected String doInBackground(String... params) {
                                         try {
                                             URL url = new URL(Play_video.get(model2.position).getVideourl());
-                                            URLConnection conexion = url.openConnection();
-                                            conexion.connect();
+                                            URLConnection connection = url.openConnection();
+                                            connection.connect();
                                             // used to show a 0-100% progress bar
-                                            int lenghtOfFile = conexion.getContentLength();
+                                            int lengthOfFile = connection.getContentLength();
 
                                             // download the file
                                             InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -1041,7 +1041,7 @@ public class play_fragment extends Fragment {
                                                 while ((count = input.read(data)) != -1) {
                                                     total += count;
                                                     // publishing the progress....
-                                                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                                                     output.write(data, 0, count);
                                                 }
                                                 // flushing output
@@ -1219,10 +1219,10 @@ public class play_fragment extends Fragment {
             // partly written file is deleted. onPostExecute still runs afterwards.
             try {
                 URL url = new URL(params[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // used to show a 0-100% progress bar
-                int lenghtOfFile = conexion.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -1249,7 +1249,7 @@ public class play_fragment extends Fragment {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
                         output.write(data, 0, count);
                     }
                     // flushing output
